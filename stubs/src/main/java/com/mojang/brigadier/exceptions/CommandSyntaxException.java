@@ -1,0 +1,6 @@
+// Stand-in for Brigadier's CommandSyntaxException (host program, not rebuilt): a command text that does not parse.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}
