@@ -68,10 +68,10 @@ public class HeavySmokeParticle extends TextureSheetParticle {
         int frame = Mth.m_14045_((int) (p * TOTAL_FRAMES), 0, TOTAL_FRAMES - 1);
         int age = this.f_107224_;
         int life = this.f_107225_;
-        // The sprite picker uses age/lifetime, so both are swapped to frame/frame count for this
+        // The sprite picker uses age/lifetime, so both are swapped to frame/last frame for this
         // call and restored right after.
         this.f_107224_ = frame;
-        this.f_107225_ = TOTAL_FRAMES;
+        this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
         this.f_107224_ = age;
         this.f_107225_ = life;

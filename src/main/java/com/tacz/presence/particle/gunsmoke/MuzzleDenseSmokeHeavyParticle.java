@@ -69,10 +69,10 @@ public class MuzzleDenseSmokeHeavyParticle extends TextureSheetParticle {
         int frame = Mth.m_14045_(this.f_107224_ * FRAME_STEP_PER_TICK, 0, TOTAL_FRAMES - 1);
         int age = this.f_107224_;
         int life = this.f_107225_;
-        // Age and lifetime are swapped so the sprite picker sees the frame index over sixteen,
+        // Age and lifetime are swapped so the sprite picker sees the frame index over fifteen,
         // then restored.
         this.f_107224_ = frame;
-        this.f_107225_ = TOTAL_FRAMES;
+        this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
         this.f_107224_ = age;
         this.f_107225_ = life;

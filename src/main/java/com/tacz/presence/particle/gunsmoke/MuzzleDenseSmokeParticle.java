@@ -84,7 +84,7 @@ public class MuzzleDenseSmokeParticle extends TextureSheetParticle {
         // The real values are restored right after the sprite call. If the restore is skipped, the
         // particle's life is cut to 16 ticks and its progress is wrong.
         this.f_107224_ = cloudIndex;
-        this.f_107225_ = TOTAL_FRAMES;
+        this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
         this.f_107224_ = oldAge;
         this.f_107225_ = oldLife;

@@ -70,7 +70,7 @@ public class SoftSmokeHeavyParticle extends TextureSheetParticle {
         int oldAge = this.f_107224_;
         int oldLife = this.f_107225_;
         this.f_107224_ = cloudIndex;
-        this.f_107225_ = TOTAL_FRAMES;
+        this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
         // The real values must be restored, or the particle dies once the counter passes the
         // two-frame count.

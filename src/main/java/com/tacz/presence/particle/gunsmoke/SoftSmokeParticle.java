@@ -69,7 +69,7 @@ public class SoftSmokeParticle extends TextureSheetParticle {
         int oldAge = this.f_107224_;
         int oldLife = this.f_107225_;
         this.f_107224_ = cloudIndex;
-        this.f_107225_ = TOTAL_FRAMES;
+        this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
         // The real counters are restored, otherwise the particle would expire after two ticks.
         this.f_107224_ = oldAge;
