@@ -33,10 +33,6 @@ public class Minecraft implements Executor {
     public ResourceManager m_91098_() { return resourceManager; }
     public RenderTarget m_91385_() { return mainRenderTarget; }
     public Window m_91268_() { return window; }
-    public TextureManager getTextureManager() { return m_91097_(); }
-    public ResourceManager getResourceManager() { return m_91098_(); }
-    public RenderTarget getMainRenderTarget() { return m_91385_(); }
-    public Window getWindow() { return m_91268_(); }
     /** The client thread is the caller's here: work runs at once. */
     @Override public void execute(Runnable task) { task.run(); }
 }

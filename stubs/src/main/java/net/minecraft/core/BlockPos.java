@@ -20,10 +20,5 @@ public class BlockPos extends Vec3i {
     public BlockPos m_122024_() { return offset(-1, 0, 0); }
     public BlockPos below() { return m_7495_(); }
     public BlockPos above() { return m_7494_(); }
-    public BlockPos north() { return m_122012_(); }
-    public BlockPos south() { return m_122019_(); }
-    public BlockPos east() { return m_122029_(); }
-    public BlockPos west() { return m_122024_(); }
     public Vec3 m_252807_() { return new Vec3(getX() + 0.5, getY() + 0.5, getZ() + 0.5); }
-    public Vec3 getCenter() { return m_252807_(); }
 }

@@ -27,5 +27,4 @@ public class Registry<T> {
     public int getId(T value) { return keys.containsKey(value) ? byId.indexOf(value) : -1; }
     public T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id) : null; }
     public HolderLookup<T> m_255303_() { return id -> Optional.ofNullable(get(id)); }
-    public HolderLookup<T> asLookup() { return m_255303_(); }
 }

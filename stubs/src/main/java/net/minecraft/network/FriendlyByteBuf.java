@@ -9,7 +9,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
-    public ByteBuf unwrap() { return source; }
 
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) {
@@ -31,8 +30,6 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    public FriendlyByteBuf writeVarInt(int value) { return m_130130_(value); }
-    public int readVarInt() { return m_130242_(); }
     public FriendlyByteBuf writeFloat(float f) { source.writeFloat(f); return this; }
     public float readFloat() { return source.readFloat(); }
 

@@ -24,7 +24,6 @@ public final class ResourceLocation {
         try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; }
     }
 
-    public static ResourceLocation tryParse(String id) { return m_135820_(id); }
 
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }

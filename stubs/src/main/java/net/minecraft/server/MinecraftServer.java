@@ -23,7 +23,6 @@ public class MinecraftServer {
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return m_129880_(dimension); }
     public ServerLevel overworld() { return m_129880_(Level.OVERWORLD); }
     public PlayerList m_6846_() { return playerList; }
-    public PlayerList getPlayerList() { return m_6846_(); }
 
     public void tickServer() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));

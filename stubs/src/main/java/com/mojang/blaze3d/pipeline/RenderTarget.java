@@ -9,5 +9,4 @@ public class RenderTarget {
     public RenderTarget(int width, int height) { this.width = width; this.height = height; }
 
     public void m_83947_(boolean setViewport) { writeBinds++; }
-    public void bindWrite(boolean setViewport) { m_83947_(setViewport); }
 }

@@ -8,10 +8,6 @@ public class Window {
     public int m_85442_() { return height; }
     public int m_85443_() { return width; }
     public int m_85444_() { return height; }
-    public int getWidth() { return m_85441_(); }
-    public int getHeight() { return m_85442_(); }
-    public int getScreenWidth() { return m_85443_(); }
-    public int getScreenHeight() { return m_85444_(); }
     public int getGuiScaledWidth() { return width / guiScale; }
     public int getGuiScaledHeight() { return height / guiScale; }
 }

@@ -30,5 +30,4 @@ public class BufferBuilder {
     public void begin(VertexFormat.Mode mode, VertexFormat format) { m_166779_(mode, format); }
     public BufferBuilder vertex(double x, double y, double z) { return m_5483_(x, y, z); }
     public BufferBuilder color(float r, float g, float b, float a) { return m_85950_(r, g, b, a); }
-    public void endVertex() { m_5752_(); }
 }

@@ -12,8 +12,6 @@ public class PoseStack {
     public void m_85849_() { stack.pop(); }
     public void m_85841_(float x, float y, float z) { stack.peek().scale(x, y, z); }
     public void m_252880_(float x, float y, float z) { stack.peek().translate(x, y, z); }
-    public void pushPose() { m_85836_(); }
-    public void popPose() { m_85849_(); }
     public void scale(float x, float y, float z) { m_85841_(x, y, z); }
     public void translate(float x, float y, float z) { m_252880_(x, y, z); }
     public Matrix4f last() { return stack.peek(); }

@@ -23,6 +23,5 @@ public class Tesselator {
         b.mode = null;
     }
     public static Tesselator getInstance() { return m_85913_(); }
-    public BufferBuilder getBuilder() { return m_85915_(); }
     public void end() { m_85914_(); }
 }

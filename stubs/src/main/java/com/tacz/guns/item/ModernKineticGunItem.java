@@ -36,10 +36,8 @@ public class ModernKineticGunItem extends Item implements IGun {
     public FireMode getFireMode(ItemStack gun) { return state(gun).fireMode; }
 
     public void setGunId(ItemStack gun, ResourceLocation gunId) { state(gun).gunId = gunId; }
-    public void setUseInventoryAmmo(ItemStack gun, boolean use) { state(gun).inventoryAmmo = use; }
     /** A stack holds dummy ammo once an amount is set; a negative amount removes it. */
     public void setDummyAmmoAmount(ItemStack gun, int amount) { state(gun).dummyAmmo = Math.max(-1, amount); }
-    public void setOverheatLocked(ItemStack gun, boolean locked) { state(gun).overheatLocked = locked; }
     public void setBulletInBarrel(ItemStack gun, boolean bullet) { state(gun).bulletInBarrel = bullet; }
     public void setCurrentAmmoCount(ItemStack gun, int count) { state(gun).ammo = count; }
     public void setFireMode(ItemStack gun, FireMode mode) { state(gun).fireMode = mode; }

@@ -38,5 +38,4 @@ public abstract class Particle {
     public abstract void render(BufferBuilder buffer, Camera camera, float partialTick);
 
     public void tick() { m_5989_(); }
-    public ParticleRenderType getRenderType() { return m_7556_(); }
 }

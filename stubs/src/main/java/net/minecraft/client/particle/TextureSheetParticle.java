@@ -16,7 +16,6 @@ public abstract class TextureSheetParticle extends Particle {
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
 
     public void m_108339_(SpriteSet sprites) { if (isAlive()) sprite = sprites.get(f_107224_, f_107225_); }
-    public void setSpriteFromAge(SpriteSet sprites) { m_108339_(sprites); }
 
     /** As the game: a quad of half-size quadSize around the interpolated position (camera-relative), turned to the camera and rolled. */
     @Override

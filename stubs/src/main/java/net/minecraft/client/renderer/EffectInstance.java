@@ -53,5 +53,4 @@ public class EffectInstance {
     public String getName() { return name; }
     public Uniform getUniform(String name) { return uniforms.get(name); }
     public Uniform m_108960_(String name) { return uniforms.getOrDefault(name, Uniform.DUMMY); }
-    public Uniform safeGetUniform(String name) { return m_108960_(name); }
 }

@@ -10,8 +10,6 @@ public class GameRenderer {
 
     public static ShaderInstance m_172817_() { return POSITION_TEX; }
     public static ShaderInstance m_172811_() { return POSITION_COLOR; }
-    public static ShaderInstance getPositionTexShader() { return m_172817_(); }
-    public static ShaderInstance getPositionColorShader() { return m_172811_(); }
     public static ShaderInstance getParticleShader() { return PARTICLE; }
     public Camera getMainCamera() { return mainCamera; }
 }

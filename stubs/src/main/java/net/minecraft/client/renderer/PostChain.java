@@ -58,6 +58,5 @@ public class PostChain implements AutoCloseable {
     }
 
     public void close() { passes.clear(); }
-    public void resize(int width, int height) { m_110025_(width, height); }
     public void process(float partialTick) { m_110023_(partialTick); }
 }

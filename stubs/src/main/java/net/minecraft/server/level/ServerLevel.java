@@ -9,14 +9,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, new HashMap<>());
-        this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
     public List<ServerPlayer> m_6907_() { return m_8795_(p -> true); }
     public List<ServerPlayer> players() { return m_6907_(); }
 

@@ -3,10 +3,8 @@ package net.minecraft.world.effect;
 
 public class MobEffectInstance {
     private final MobEffect effect;
-    private final int duration;
 
-    public MobEffectInstance(MobEffect effect, int duration) { this.effect = effect; this.duration = duration; }
+    public MobEffectInstance(MobEffect effect, int duration) { this.effect = effect; }
 
     public MobEffect getEffect() { return effect; }
-    public int getDuration() { return duration; }
 }

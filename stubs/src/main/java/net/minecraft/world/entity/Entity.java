@@ -39,11 +39,7 @@ public class Entity {
     public Level level() { return m_9236_(); }
     public Component getName() { return m_7755_(); }
     public Vec3 position() { return m_20182_(); }
-    public Vec3 getDeltaMovement() { return m_20184_(); }
     public Vec3 getEyePosition() { return m_146892_(); }
-    public float getYRot() { return m_146908_(); }
-    public float getXRot() { return m_146909_(); }
-    public boolean isRemoved() { return m_213877_(); }
     public RandomSource getRandom() { return random; }
 
     public void setPos(double x, double y, double z) { pos = new Vec3(x, y, z); }

@@ -14,6 +14,5 @@ public final class ItemStack {
     public Item getItem() { return m_41720_(); }
     public boolean isEmpty() { return this == EMPTY || item == AIR || count <= 0; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { if (this != EMPTY) this.count = count; }
     @Override public String toString() { return count + " " + item.getClass().getSimpleName(); }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 public interface BlockGetter {
     BlockState m_8055_(BlockPos pos);
 
-    default BlockState getBlockState(BlockPos pos) { return m_8055_(pos); }
 
     /** Amanatides-Woo walk through the blocks on from..to; the first non-air block is hit where the ray enters it. */
     default BlockHitResult m_45547_(ClipContext ctx) {

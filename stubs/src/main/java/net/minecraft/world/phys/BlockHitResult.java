@@ -19,6 +19,5 @@ public class BlockHitResult extends HitResult {
 
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
     public BlockPos m_82425_() { return pos; }
-    public BlockPos getBlockPos() { return m_82425_(); }
     @Override public String toString() { return m_6662_() + " " + pos + " at " + location; }
 }

@@ -25,8 +25,6 @@ public class Vec3 {
     public Vec3 normalize() { return m_82541_(); }
     public double length() { return m_82553_(); }
     public double lengthSqr() { return m_82556_(); }
-    public double distanceTo(Vec3 v) { return m_82554_(v); }
-    public double distanceToSqr(Vec3 v) { return m_82557_(v); }
     @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
     @Override public int hashCode() { return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z); }
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }

@@ -8,11 +8,9 @@ import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterGuiOverlaysEvent extends Event {
-    /** Host: id and overlay, in drawing order (below-all ones first). */
+    /** Host: id and overlay, in drawing order . */
     public final List<Map.Entry<String, IGuiOverlay>> overlays = new ArrayList<>();
-    private int below;
 
-    public void registerBelowAll(String id, IGuiOverlay overlay) { add(below++, id, overlay); }
     public void registerAboveAll(String id, IGuiOverlay overlay) { add(overlays.size(), id, overlay); }
 
     private void add(int at, String id, IGuiOverlay overlay) {

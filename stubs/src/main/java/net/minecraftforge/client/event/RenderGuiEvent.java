@@ -5,12 +5,10 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiEvent extends Event {
-    private final GuiGraphics graphics;
     private final float partialTick;
 
-    protected RenderGuiEvent(GuiGraphics graphics, float partialTick) { this.graphics = graphics; this.partialTick = partialTick; }
+    protected RenderGuiEvent(GuiGraphics graphics, float partialTick) { this.partialTick = partialTick; }
 
-    public GuiGraphics getGuiGraphics() { return graphics; }
     public float getPartialTick() { return partialTick; }
 
     public static class Pre extends RenderGuiEvent {

@@ -11,11 +11,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockStateParser {
     public record BlockResult(BlockState f_234748_) {
-        public BlockState blockState() { return f_234748_; }
     }
 
     public static String m_116769_(BlockState state) { return String.valueOf(BuiltInRegistries.f_256975_.getKey(state.m_60734_())); }
-    public static String serialize(BlockState state) { return m_116769_(state); }
 
     /** Reads a block id ([a-z0-9_.:/-]+; no properties or NBT here) and looks it up. */
     public static BlockResult m_234691_(HolderLookup<Block> blocks, StringReader reader, boolean allowNbt) throws CommandSyntaxException {

@@ -10,6 +10,5 @@ public class Projectile extends Entity {
     public Projectile(Level level) { super(level); }
 
     public Entity m_19749_() { return owner; }
-    public Entity getOwner() { return m_19749_(); }
     public void setOwner(Entity owner) { this.owner = owner; }
 }

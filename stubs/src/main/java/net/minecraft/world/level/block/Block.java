@@ -20,7 +20,6 @@ public class Block {
     }
 
     public BlockState m_49966_() { return defaultState; }
-    public BlockState defaultBlockState() { return m_49966_(); }
 
     /** The state's id: its block's number in BuiltInRegistries.BLOCK (one state per block). */
     public static int m_49956_(BlockState state) { return state == null ? 0 : BuiltInRegistries.f_256975_.getId(state.m_60734_()); }
@@ -29,7 +28,6 @@ public class Block {
         return (b == null ? Blocks.f_50016_ : b).m_49966_();
     }
     public static int getId(BlockState state) { return m_49956_(state); }
-    public static BlockState stateById(int id) { return m_49803_(id); }
 
     @Override public String toString() { return "Block{" + BuiltInRegistries.f_256975_.getKey(this) + "}"; }
 }

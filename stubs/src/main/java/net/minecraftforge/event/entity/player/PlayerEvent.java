@@ -12,10 +12,8 @@ public class PlayerEvent extends Event {
     public Player getEntity() { return player; }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
 
-        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
 
-        public boolean isEndConquered() { return endConquered; }
     }
 }

@@ -43,11 +43,6 @@ public class BlockState {
     public boolean m_60804_(BlockGetter level, BlockPos pos) { return block.solidRender; }
     public SoundType m_60827_() { return block.soundType; }
     public boolean m_204336_(TagKey<Block> tag) { return block.tags.contains(tag); }
-    public Block getBlock() { return m_60734_(); }
-    public boolean isAir() { return m_60795_(); }
-    public boolean canOcclude() { return m_60815_(); }
-    public boolean isSolidRender(BlockGetter level, BlockPos pos) { return m_60804_(level, pos); }
-    public SoundType getSoundType() { return m_60827_(); }
     public boolean is(TagKey<Block> tag) { return m_204336_(tag); }
     @Override public String toString() { return block.toString(); }
 }
