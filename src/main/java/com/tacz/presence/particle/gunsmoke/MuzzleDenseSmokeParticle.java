@@ -82,7 +82,7 @@ public class MuzzleDenseSmokeParticle extends TextureSheetParticle {
         int oldAge = this.f_107224_;
         int oldLife = this.f_107225_;
         // The real values are restored right after the sprite call. If the restore is skipped, the
-        // particle's life is cut to 16 ticks and its progress is wrong.
+        // particle's life is cut to 15 ticks and its progress is wrong.
         this.f_107224_ = cloudIndex;
         this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);

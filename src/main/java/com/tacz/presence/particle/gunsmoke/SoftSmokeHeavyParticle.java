@@ -72,8 +72,8 @@ public class SoftSmokeHeavyParticle extends TextureSheetParticle {
         this.f_107224_ = cloudIndex;
         this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
-        // The real values must be restored, or the particle dies once the counter passes the
-        // two-frame count.
+        // The real values must be restored, or the particle dies once the counter passes the last
+        // frame index.
         this.f_107224_ = oldAge;
         this.f_107225_ = oldLife;
 

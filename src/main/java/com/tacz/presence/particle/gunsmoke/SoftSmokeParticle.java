@@ -71,7 +71,7 @@ public class SoftSmokeParticle extends TextureSheetParticle {
         this.f_107224_ = cloudIndex;
         this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
-        // The real counters are restored, otherwise the particle would expire after two ticks.
+        // The real counters are restored, otherwise the particle would expire after one tick.
         this.f_107224_ = oldAge;
         this.f_107225_ = oldLife;
 
