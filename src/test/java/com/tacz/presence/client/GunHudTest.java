@@ -37,7 +37,7 @@ class GunHudTest {
 
     ItemStack gun(String id, AmmoCountStyle style) {
         ResourceLocation rl = new ResourceLocation("tacz", id);
-        GunData data = new GunData(AMMO, 30, Bolt.CLOSED_BOLT, false, false, List.of(FireMode.SEMI, FireMode.AUTO));
+        GunData data = new GunData(AMMO, 30, Bolt.CLOSED_BOLT, true, false, List.of(FireMode.SEMI, FireMode.AUTO));
         TimelessAPI.registerGun(rl, new CommonGunIndex("rifle", data), new ClientGunIndex(data), new GunDisplayInstance(style, ICON, null));
         ItemStack s = new ItemStack(GUN);
         GUN.setGunId(s, rl);
@@ -85,6 +85,23 @@ class GunHudTest {
         GUN.setBulletInBarrel(gun, false);
         Frame f = frame();
         assertEquals(List.of("00 #ff5555", "85 #aaaaaa", "NO AMMO #ff5555"), texts(f));
+        assertArrayEquals(new float[]{1, .3f, .3f, 1}, colour(f, "m4a1.png"));
+    }
+
+    @Test
+    void inventoryFedAndOverheatLocked() {
+        GUN.setUseInventoryAmmo(gun, true);
+        GUN.setCurrentAmmoCount(gun, 0);
+        GUN.setBulletInBarrel(gun, false);
+        AmmoItem ammo = new AmmoItem();
+        ItemStack rounds = new ItemStack(ammo, 12);
+        ammo.setAmmoId(rounds, AMMO);
+        game.player().getInventory().setItem(1, rounds);
+        game.player().getInventory().setItem(2, ItemStack.EMPTY);
+        assertEquals(List.of("12 #ffff55", " #aaaaaa"), texts(frame()));
+        GUN.setOverheatLocked(gun, true);
+        Frame f = frame();
+        assertEquals(List.of("12 #ff5555", " #aaaaaa"), texts(f));
         assertArrayEquals(new float[]{1, .3f, .3f, 1}, colour(f, "m4a1.png"));
     }
 

@@ -1,6 +1,10 @@
 package com.tacz.presence.client.overlay;
 
+import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.IGun;
+import com.tacz.guns.client.resource.index.ClientGunIndex;
+import com.tacz.guns.resource.pojo.data.gun.Bolt;
+import com.tacz.guns.resource.pojo.data.gun.GunData;
 import com.tacz.presence.client.data.AmmoCacheCounter;
 
 import net.minecraft.client.Minecraft;
@@ -12,7 +16,8 @@ import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 
 /**
- * Short alert below the crosshair when the held gun's loaded rounds run low (yellow) or out (red).
+ * Short alert below the crosshair when the held gun's rounds, counted as the gun HUD counts them, run
+ * low (yellow) or out (red).
  */
 public class AmmoAlertHudOverlay implements IGuiOverlay {
 
@@ -25,16 +30,20 @@ public class AmmoAlertHudOverlay implements IGuiOverlay {
         }
         ItemStack stack = player.getMainHandItem();
         IGun iGun = IGun.getIGunOrNull(stack);
-        if (iGun == null) {
+        GunData gunData = iGun == null ? null
+                : TimelessAPI.getClientGunIndex(iGun.getGunId(stack)).map(ClientGunIndex::getGunData).orElse(null);
+        if (gunData == null) {
             return;
         }
-        int loaded = iGun.getCurrentAmmoCount(stack) + (iGun.hasBulletInBarrel(stack) ? 1 : 0);
+        // Inventory-fed guns count the cached inventory rounds; an open bolt holds no chambered round.
+        int loaded = (iGun.useInventoryAmmo(stack) ? AmmoCacheCounter.getCacheInventoryAmmoCount() : iGun.getCurrentAmmoCount(stack))
+                + (iGun.hasBulletInBarrel(stack) && gunData.getBolt() != Bolt.OPEN_BOLT ? 1 : 0);
         String text;
         int color;
         if (loaded == 0) {
             text = "NO AMMO";
             color = 0xFF5555;
-        } else if (loaded < AmmoCacheCounter.getCacheMaxAmmoCount() * 0.25) {
+        } else if (loaded < AmmoCacheCounter.getCacheMaxAmmoCount() * 0.25 && loaded < 10) {
             text = "LOW AMMO";
             color = 0xFFFF55;
         } else {

@@ -40,6 +40,9 @@ public class ModernKineticGunItem extends Item implements IGun {
     public void setDummyAmmoAmount(ItemStack gun, int amount) { state(gun).dummyAmmo = Math.max(-1, amount); }
     public void setBulletInBarrel(ItemStack gun, boolean bullet) { state(gun).bulletInBarrel = bullet; }
     public void setCurrentAmmoCount(ItemStack gun, int count) { state(gun).ammo = count; }
+    public void setUseInventoryAmmo(ItemStack gun, boolean inventoryAmmo) { state(gun).inventoryAmmo = inventoryAmmo; }
+    /** The HUD heeds the lock only for a gun whose data has heat. */
+    public void setOverheatLocked(ItemStack gun, boolean locked) { state(gun).overheatLocked = locked; }
     public void setFireMode(ItemStack gun, FireMode mode) { state(gun).fireMode = mode; }
     /** A null id removes the attachment. */
     public void setAttachmentId(ItemStack gun, AttachmentType type, ResourceLocation id) {
