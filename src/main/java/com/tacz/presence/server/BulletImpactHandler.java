@@ -12,9 +12,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.PatternSyntaxException;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -347,8 +349,12 @@ public class BulletImpactHandler {
                 }
             } else if (key.startsWith("regex:")) {
                 String pattern = key.substring(6);
-                // The pattern must match the entire id, for example "regex:.*_planks".
-                if (blockId.matches(pattern)) return entry.getValue();
+                // The pattern must match the entire id, for example "regex:.*_planks". An invalid
+                // pattern matches nothing.
+                try {
+                    if (blockId.matches(pattern)) return entry.getValue();
+                } catch (PatternSyntaxException ignored) {
+                }
             }
         }
 
@@ -438,7 +444,7 @@ public class BulletImpactHandler {
                     // A parse failure on the range exits before the intensity line, so that entry
                     // keeps both defaults.
                     if (vals.length >= 1) range = Float.parseFloat(vals[0].trim());
-                    if (vals.length >= 2) intensity = vals[1].trim().toUpperCase();
+                    if (vals.length >= 2) intensity = vals[1].trim().toUpperCase(Locale.ROOT);
                 } catch (NumberFormatException ignored) {
                 }
                 parsedAmmoConfig.put(ammoKey, new AmmoSettings(range, intensity));

@@ -86,7 +86,7 @@ class BulletImpactTest {
 
     @Test
     void categoryFromBlockOverrides() {
-        TestGame.set(PresenceConfig.IMPACT_OVERLAY_BLOCK_OVERRIDES, List.of("regex:minecraft:s.*=wood",
+        TestGame.set(PresenceConfig.IMPACT_OVERLAY_BLOCK_OVERRIDES, List.of("regex:[=dirt", "regex:minecraft:s.*=wood",
                 "#minecraft:snow=dirt", "minecraft:stone=snow", "#minecraft:planks=sand", "junk"));
         assertEquals("snow", cat(shoot(STONE, AMMO)));
         assertEquals("sand", cat(shoot(OAK_PLANKS, AMMO)));

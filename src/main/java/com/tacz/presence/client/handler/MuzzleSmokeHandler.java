@@ -315,7 +315,7 @@ public class MuzzleSmokeHandler {
         if (type != null) {
             // Unknown type names and guns with no resolvable type keep the base scale (multiplier
             // 1.0).
-            return switch (type.toLowerCase()) {
+            return switch (type.toLowerCase(Locale.ROOT)) {
                 case "pistol"  -> pistolCfg.get();
                 case "smg"     -> smgCfg.get();
                 case "rifle"   -> rifleCfg.get();

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.tacz.presence.config.PresenceConfig;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -58,7 +59,7 @@ public class ImpactOverlay implements IGuiOverlay {
         public static Intensity fromString(String s) {
             // Matching ignores case and surrounding spaces. An unrecognized string, such as a
             // typo, becomes LOW.
-            return switch (s.toUpperCase().trim()) {
+            return switch (s.toUpperCase(Locale.ROOT).trim()) {
                 case "MEDIUM", "MED" -> MEDIUM;
                 case "HARD", "HIGH" -> HARD;
                 default -> LOW;
@@ -174,9 +175,7 @@ public class ImpactOverlay implements IGuiOverlay {
                     it.remove();
                     continue;
                 }
-                // This return ends the whole tick after the first surviving layer. While dying,
-                // only one layer fades per tick and the rest are left untouched.
-                return;
+                continue;
             }
             
             // Linger and fade logic
