@@ -18,6 +18,7 @@ import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -71,6 +72,17 @@ public final class IntegratedGame {
     }
 
     public void tickServer() { server.tickServer(); }
+
+    /**
+     * The local player respawns as in the game: the server restores its twin and posts PlayerRespawnEvent, then the
+     * client posts ClientPlayerNetworkEvent.Clone with its old player (one object here, so still as it was) and restores it.
+     */
+    public void respawn() {
+        serverPlayer.setHealth(serverPlayer.getMaxHealth());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(serverPlayer, false));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.Clone(player));
+        player.setHealth(player.getMaxHealth());
+    }
 
     public void tickClient() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));

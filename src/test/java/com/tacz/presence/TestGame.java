@@ -12,8 +12,6 @@ import net.minecraft.client.CameraType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 
 import standin.IntegratedGame;
@@ -22,7 +20,7 @@ import standin.Loader;
 /**
  * The one integrated game of the test JVM, brought back to a fresh state before each test: config
  * values restored (and reloaded), entities, blocks and particles gone, the local player healthy
- * and every overlay reset through a client-side respawn.
+ * and every overlay reset through a respawn after death.
  */
 public final class TestGame {
 
@@ -52,7 +50,6 @@ public final class TestGame {
         PresenceNetwork.CHANNEL.sent.clear();
         for (int i = 0; i < 60; i++) game.minecraft().particleEngine.tick();
         for (var p : new net.minecraft.world.entity.player.Player[]{game.player(), game.serverPlayer()}) {
-            p.setHealth(20);
             p.removeAllEffects();
             p.getInventory().items.replaceAll(s -> ItemStack.EMPTY);
             p.getInventory().selected = 0;
@@ -62,7 +59,8 @@ public final class TestGame {
         game.minecraft().options.setCameraType(CameraType.FIRST_PERSON);
         IGunOperator.fromLivingEntity(game.player()).getDataHolder().isAiming = false;
         GunItemRendererWrapper.muzzleRenderOffset.set(0, 0, 0);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(game.player(), false));
+        game.player().setHealth(0);
+        game.respawn();
         return game;
     }
 

@@ -6,8 +6,8 @@ import com.tacz.presence.client.overlay.ImpactOverlay;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -38,9 +38,9 @@ public class ClientEvents {
     }
 
     @SubscribeEvent
-    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        // Same client-side check as the sibling overlays' respawn resets.
-        if (event.getEntity().level().isClientSide) {
+    public static void onPlayerRespawn(ClientPlayerNetworkEvent.Clone event) {
+        // Same respawn-after-death check as the sibling overlays' respawn resets.
+        if (event.getOldPlayer().isDeadOrDying()) {
             ImpactOverlay.reset();
             BloodOverlay.reset();
             lastHealth = -1f;

@@ -69,4 +69,14 @@ class LowHealthTest {
         Frame on = frame(3, 5);
         assertEquals(0, uniform(on, "ghostStrength"));
     }
+
+    @Test
+    void respawnAfterDeathClearsEverything() {
+        frame(5, 5);
+        frame(0, 1);
+        game.respawn();
+        Frame f = game.renderFrame();
+        assertTrue(f.posts.isEmpty());
+        assertTrue(vignette(f).isEmpty());
+    }
 }

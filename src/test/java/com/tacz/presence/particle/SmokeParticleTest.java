@@ -73,6 +73,7 @@ class SmokeParticleTest {
         while (p.f_107224_ < p.f_107225_) tick(1);
         rgb(p, 0.88, 0.86, 0.84);
         assertEquals(0, p.f_107230_, 1e-6);
+        assertEquals("tacz_presence:soft_smoke_1", quad().sprite());
         assertEquals(s0 * 1.15f, p.f_107663_, 1e-4);
         assertTrue(p.isAlive());
     }

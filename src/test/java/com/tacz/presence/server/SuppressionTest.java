@@ -57,6 +57,12 @@ class SuppressionTest {
                 .findFirst().orElseThrow().uniforms().get("intensity")[0] > 0);
         assertNotEquals(game.player().m_146908_(), f.camera.yaw());
         assertNotEquals(game.player().m_146909_(), f.camera.pitch());
+        game.player().setHealth(0);
+        game.respawn();
+        f = game.renderFrame();
+        assertTrue(f.blits.isEmpty());
+        assertTrue(f.posts.isEmpty());
+        assertEquals(game.player().m_146908_(), f.camera.yaw());
     }
 
     @Test

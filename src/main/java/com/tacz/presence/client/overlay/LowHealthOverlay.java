@@ -20,11 +20,11 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.PostChain;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -81,10 +81,10 @@ public class LowHealthOverlay implements IGuiOverlay {
     // ══════════════════════════════════════════════════════════════
 
     @SubscribeEvent
-    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        // The respawn event fires on both sides; only the client-side instance holds this overlay
-        // state, so the server copy is ignored.
-        if (event.getEntity().m_9236_().f_46443_) {
+    public static void onPlayerRespawn(ClientPlayerNetworkEvent.Clone event) {
+        // The client re-creates its player on respawn (and on a dimension change); only a respawn
+        // after death, whose old player is dead, resets the overlay state.
+        if (event.getOldPlayer().m_21224_()) {
             reset();
         }
     }
@@ -324,8 +324,9 @@ public class LowHealthOverlay implements IGuiOverlay {
 
         } catch (Exception e) {
             TaczPresence.LOGGER.error("TACZ Presence: Error processing low_health shader", e);
-            // Dropping the chain after any error lets the next low-health tick rebuild it instead
-            // of failing every frame.
+            // Closing and dropping the chain after any error frees its GPU targets and lets the
+            // next low-health tick rebuild it instead of failing every frame.
+            healthChain.close();
             healthChain = null;
         }
     }

@@ -15,12 +15,12 @@ import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.PostChain;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -96,10 +96,10 @@ public class SuppressionHandler implements IGuiOverlay {
 
     // ─── 玩家重生时清理 ─────────────────────────────────────────────────────────
     @SubscribeEvent
-    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        // Only the client-side respawn event resets this state. The blur chain is kept across
-        // respawns.
-        if (event.getEntity().m_9236_().f_46443_) reset();
+    public static void onPlayerRespawn(ClientPlayerNetworkEvent.Clone event) {
+        // The client re-creates its player on respawn (and on a dimension change); only a respawn
+        // after death resets this state. The blur chain is kept across respawns.
+        if (event.getOldPlayer().m_21224_()) reset();
     }
 
     // ─── 每 Tick 更新强度和抖动量 ────────────────────────────────────────────────
@@ -266,6 +266,7 @@ public class SuppressionHandler implements IGuiOverlay {
             mc.m_91385_().m_83947_(false);
         } catch (Exception e) {
             TaczPresence.LOGGER.error("TACZ Presence: Error processing suppression blur", e);
+            blurChain.close();
             blurChain = null;
         }
     }

@@ -19,6 +19,7 @@ public class LivingEntity extends Entity {
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return 20; }
     public boolean m_21224_() { return health <= 0; }
+    public boolean isDeadOrDying() { return m_21224_(); }
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public void addEffect(MobEffectInstance effect) { effects.put(effect.getEffect(), effect); }
     public void removeAllEffects() { effects.clear(); }
