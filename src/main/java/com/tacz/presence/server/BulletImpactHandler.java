@@ -109,8 +109,8 @@ public class BulletImpactHandler {
         // If these reads fail, suppression stays off with its default radius and intensity.
         try {
             suppressionEnabled = PresenceConfig.SUPPRESSION_ENABLED.get();
-            suppressionRadius = ((Double) PresenceConfig.SUPPRESSION_DETECTION_RADIUS.get()).floatValue();
-            suppressionIntensity = ((Double) PresenceConfig.SUPPRESSION_INTENSITY_PER_BULLET.get()).floatValue();
+            suppressionRadius = PresenceConfig.SUPPRESSION_DETECTION_RADIUS.get().floatValue();
+            suppressionIntensity = PresenceConfig.SUPPRESSION_INTENSITY_PER_BULLET.get().floatValue();
         } catch (Exception ignored) {
         }
 
@@ -415,7 +415,7 @@ public class BulletImpactHandler {
      * Unknown ammo, or a missing ammo id, gets the configured default range and intensity.
      */
     private static AmmoSettings getAmmoConfig(ResourceLocation ammoId) {
-        float defaultRange = ((Double) PresenceConfig.IMPACT_OVERLAY_DEFAULT_RANGE.get()).floatValue();
+        float defaultRange = PresenceConfig.IMPACT_OVERLAY_DEFAULT_RANGE.get().floatValue();
         String defaultIntensity = PresenceConfig.IMPACT_OVERLAY_DEFAULT_INTENSITY.get();
         if (ammoId == null) return new AmmoSettings(defaultRange, defaultIntensity);
         Map<String, AmmoSettings> config = getAmmoConfigMap();
@@ -427,7 +427,7 @@ public class BulletImpactHandler {
     private static Map<String, AmmoSettings> getAmmoConfigMap() {
         if (parsedAmmoConfig != null) return parsedAmmoConfig;
         parsedAmmoConfig = new HashMap<>();
-        float defRange = ((Double) PresenceConfig.IMPACT_OVERLAY_DEFAULT_RANGE.get()).floatValue();
+        float defRange = PresenceConfig.IMPACT_OVERLAY_DEFAULT_RANGE.get().floatValue();
         String defIntensity = PresenceConfig.IMPACT_OVERLAY_DEFAULT_INTENSITY.get();
         try {
             List<? extends String> overrides = PresenceConfig.IMPACT_OVERLAY_AMMO_OVERRIDES.get();
