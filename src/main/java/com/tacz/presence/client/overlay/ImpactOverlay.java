@@ -50,8 +50,7 @@ public class ImpactOverlay implements IGuiOverlay {
                 // The configured default maximum is capped at index 1, so LOW never goes beyond
                 // the second state.
                 case LOW -> Math.min(configDefaultMax, 1); // max index 1 = state 2 (0-indexed)
-                // This always evaluates to 2.
-                case MEDIUM -> Math.min(4, 2);            // max index 2 = state 3
+                case MEDIUM -> 2;                          // max index 2 = state 3
                 case HARD -> 4;                            // max index 4 = state 5
             };
         }
@@ -173,7 +172,6 @@ public class ImpactOverlay implements IGuiOverlay {
                 layer.alpha = Math.max(0.0f, layer.alpha - .05f);
                 if (layer.alpha <= 0) {
                     it.remove();
-                    continue;
                 }
                 continue;
             }
