@@ -78,12 +78,12 @@ public class MuzzleDenseSmokeParticle extends TextureSheetParticle {
         float progress = (float) this.f_107224_ / (float) this.f_107225_;
 
         // Temporarily swap age/lifetime so the sprite picker selects the wanted frame.
-        int cloudIndex = Mth.m_14045_(this.f_107224_ * FRAME_STEP_PER_TICK, 0, TOTAL_FRAMES - 1);
+        int frame = Mth.m_14045_(this.f_107224_ * FRAME_STEP_PER_TICK, 0, TOTAL_FRAMES - 1);
         int oldAge = this.f_107224_;
         int oldLife = this.f_107225_;
         // The real values are restored right after the sprite call. If the restore is skipped, the
         // particle's life is cut to 15 ticks and its progress is wrong.
-        this.f_107224_ = cloudIndex;
+        this.f_107224_ = frame;
         this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
         this.f_107224_ = oldAge;

@@ -66,10 +66,10 @@ public class SoftSmokeHeavyParticle extends TextureSheetParticle {
 
         float progress = (float) this.f_107224_ / (float) this.f_107225_;
         // Temporarily swap age/lifetime so the sprite picker selects the wanted frame.
-        int cloudIndex = Mth.m_14045_((int) (progress * TOTAL_FRAMES), 0, TOTAL_FRAMES - 1);
+        int frame = Mth.m_14045_((int) (progress * TOTAL_FRAMES), 0, TOTAL_FRAMES - 1);
         int oldAge = this.f_107224_;
         int oldLife = this.f_107225_;
-        this.f_107224_ = cloudIndex;
+        this.f_107224_ = frame;
         this.f_107225_ = TOTAL_FRAMES - 1;
         this.m_108339_(this.sprites);
         // The real values must be restored, or the particle dies once the counter passes the last
