@@ -11,6 +11,7 @@ import com.tacz.presence.config.PresenceConfig;
 import com.tacz.presence.particle.ModParticles;
 import com.tacz.presence.particle.options.SizeParticleOption;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 
@@ -22,9 +23,12 @@ import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.common.Mod;
+
+import org.joml.Vector3f;
 
 /**
  * Spawns a soft smoke / smolder cloud at the gun muzzle flash point.
@@ -156,7 +160,7 @@ public class MuzzleSmokeHandler {
             Vec3 camPos = camera.getPosition();
 
             // 直接用枪模渲染时写入的枪口偏移
-            org.joml.Vector3f muzzleOffset = GunItemRendererWrapper.muzzleRenderOffset;
+            Vector3f muzzleOffset = GunItemRendererWrapper.muzzleRenderOffset;
             // An offset shorter than about 0.003 blocks (squared length below 1.0E-5) is treated
             // as not written this frame; a zero vector would otherwise place smoke at the camera.
             boolean currentValid = muzzleOffset.x * muzzleOffset.x + muzzleOffset.y * muzzleOffset.y + muzzleOffset.z * muzzleOffset.z >= MIN_VALID_OFFSET_LEN_SQR;
@@ -172,7 +176,7 @@ public class MuzzleSmokeHandler {
                 lastValidFirstPersonOffset.set(muzzleOffset);
             }
 
-            org.joml.Vector3f activeOffset = currentValid ? muzzleOffset : lastValidFirstPersonOffset;
+            Vector3f activeOffset = currentValid ? muzzleOffset : lastValidFirstPersonOffset;
             boolean hasUsableOffset = activeOffset.x * activeOffset.x + activeOffset.y * activeOffset.y + activeOffset.z * activeOffset.z >= MIN_VALID_OFFSET_LEN_SQR;
 
             if (hasUsableOffset) {
@@ -305,12 +309,12 @@ public class MuzzleSmokeHandler {
      * 使用 TimelessAPI 返回的类型，无法获取或类型未知时返回 1.0（等于不缩放）。
      */
     private static double getTypeMultiplier(ItemStack gunStack,
-            net.minecraftforge.common.ForgeConfigSpec.DoubleValue pistolCfg,
-            net.minecraftforge.common.ForgeConfigSpec.DoubleValue smgCfg,
-            net.minecraftforge.common.ForgeConfigSpec.DoubleValue rifleCfg,
-            net.minecraftforge.common.ForgeConfigSpec.DoubleValue shotgunCfg,
-            net.minecraftforge.common.ForgeConfigSpec.DoubleValue sniperCfg,
-            net.minecraftforge.common.ForgeConfigSpec.DoubleValue mgCfg) {
+            ForgeConfigSpec.DoubleValue pistolCfg,
+            ForgeConfigSpec.DoubleValue smgCfg,
+            ForgeConfigSpec.DoubleValue rifleCfg,
+            ForgeConfigSpec.DoubleValue shotgunCfg,
+            ForgeConfigSpec.DoubleValue sniperCfg,
+            ForgeConfigSpec.DoubleValue mgCfg) {
         String type = getGunType(gunStack);
         if (type != null) {
             // Unknown type names and guns with no resolvable type keep the base scale (multiplier
@@ -422,7 +426,7 @@ public class MuzzleSmokeHandler {
         return new SmokeConfig(SmokeStyle.SOFT, defaultOpacity);
     }
 
-    private static SmokeConfig parseSmokeHeavyEntry(ResourceLocation id, java.util.List<? extends String> entries, double defaultOpacity) {
+    private static SmokeConfig parseSmokeHeavyEntry(ResourceLocation id, List<? extends String> entries, double defaultOpacity) {
         String key = id.toString().toLowerCase(Locale.ROOT);
         for (String entry : entries) {
             if (entry == null || entry.isBlank()) {
@@ -446,7 +450,7 @@ public class MuzzleSmokeHandler {
         return null;
     }
 
-    private static DenseSmokeConfig parseHeavyForceEntry(ResourceLocation id, java.util.List<? extends String> entries, double defaultOpacity) {
+    private static DenseSmokeConfig parseHeavyForceEntry(ResourceLocation id, List<? extends String> entries, double defaultOpacity) {
         String key = id.toString().toLowerCase(Locale.ROOT);
         for (String entry : entries) {
             if (entry == null || entry.isBlank()) {
@@ -534,6 +538,6 @@ public class MuzzleSmokeHandler {
     private static final float MIN_VALID_OFFSET_LEN_SQR = 1.0E-5F;
 
     /** 最近一次有效的第一人称枪口 offset，用于本帧无效时的兜底。 */
-    private static final org.joml.Vector3f lastValidFirstPersonOffset = new org.joml.Vector3f();
+    private static final Vector3f lastValidFirstPersonOffset = new Vector3f();
 
 }
