@@ -341,8 +341,8 @@ public class BulletImpactHandler {
             if (key.startsWith("#")) {
                 ResourceLocation tagId = ResourceLocation.m_135820_(key.substring(1));
                 if (tagId != null) {
-                    ITagManager<Block> tag = ForgeRegistries.BLOCKS.tags();
-                    if (tag != null) {
+                    ITagManager<Block> tagManager = ForgeRegistries.BLOCKS.tags();
+                    if (tagManager != null) {
                         TagKey<Block> tagKey = TagKey.m_203882_(Registries.f_256747_, tagId);
                         if (state.m_204336_(tagKey)) return entry.getValue();
                     }
